@@ -710,6 +710,7 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 			// References are dropped before destroyApp. Setting running false ends the run loop
 			// after this tick.
 			images = null;   
+			soundOn = false; // hideNotify reaches musicPlayers[0] only while soundOn is true
 			musicPlayers = null;  
 			saveData = null;
 			mapFirst = null; 		
