@@ -2185,7 +2185,7 @@ public final class BattleScene {
 				break;
 			case 3:
 				if(playerX >= mapCols * 16  / 3 - playerWidth && scrollX != mapCols * 16 - 176) {
-					scrollX = Math.min(mapCols * 16 - 16,scrollX + 16 - ((scrollX + playerX) & 0xf));
+					scrollX = Math.min(mapCols * 16 - 176,scrollX + 16 - ((scrollX + playerX) & 0xf));
 				}
 				else {
 					// Snaps the left edge to the next column: playerX 30 becomes 32.
@@ -2359,7 +2359,7 @@ public final class BattleScene {
 			// below.
 			case 2:
 				if(playerX <= 58 && scrollX != 0) {
-					if(scrollX > playerSpeed >> 1) {
+					if(scrollX > playerSpeed << 1) {
 						scrollX -= playerSpeed << 1;
 					}
 					else {

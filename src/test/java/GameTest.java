@@ -358,6 +358,31 @@ public class GameTest {
 	}
 
 	@Test
+	void pushTilesKeepTheCameraWithinTheMap() throws Exception {
+		BattleScene b = play(1);
+		Arrays.fill(b.tileMap, (byte) 60);
+		int top = b.tileIndex(0, b.worldY + 4 - b.playerY) / 20 * 20;
+		Arrays.fill(b.tileMap, top, top + 20, (byte) 1);
+		b.playerX = 50;
+		b.scrollX = 10;
+		game.keyPressed(LEFT);
+		frames(1);
+		game.keyReleased(LEFT);
+		assertEquals(0, b.scrollX);
+
+		Arrays.fill(b.tileMap, (byte) 1);
+		b.playerX = 100;
+		b.scrollX = 140;
+		b.playerY = b.worldY % 16 + 96;
+		int wall = b.tileIndex(0, b.worldY + 4 - b.playerY) / 20 * 20;
+		int push = b.tileIndex(0, b.worldY - b.playerY) / 20 * 20;
+		Arrays.fill(b.tileMap, wall, wall + 20, (byte) -30);
+		Arrays.fill(b.tileMap, push, push + 20, (byte) 90);
+		frames(1);
+		assertEquals(320 - 176, b.scrollX);
+	}
+
+	@Test
 	void squadDelayCountsOnlyWhileNegative() throws Exception {
 		BattleScene b = play(1);
 		b.stage = 2;
