@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -174,7 +175,7 @@ public class GameTest {
 		assertEquals(Player.STARTED, GameCanvas.musicPlayers[0].getState());
 		press(CONFIRM);
 		assertTrue(game.menu.paused);
-		assertNotSame(Player.STARTED, GameCanvas.musicPlayers[0].getState());
+		assertNotEquals(Player.STARTED, GameCanvas.musicPlayers[0].getState());
 	}
 
 	@Test
