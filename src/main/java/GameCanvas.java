@@ -474,6 +474,8 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 	/**重画。*/
 	public void requestRepaint()
 	{
+		// Each of the load's introTimer steps fills its share of the bar's inside, x 14 to 163.
+		loadProgress = ++loadStep * (176 - 12*2 - 2) / introTimer;
 		this.repaint();
 	}
     public void loadResources() {    	 

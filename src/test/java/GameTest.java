@@ -146,6 +146,7 @@ public class GameTest {
 		assertEquals(1, state());
 		frames(1);
 		assertEquals(2, state());
+		assertEquals(150, game.loadProgress);
 		assertTrue(game.soundOn);
 		assertArrayEquals(new byte[] {0}, record());
 	}
