@@ -2159,11 +2159,11 @@ public final class BattleScene {
 				}
 			}
 			else {
-				if(playerX + playerSpeed + playerWidth < mapCols * 16) {
+				if(playerX + playerSpeed + playerWidth < 176) {
 					playerX += playerSpeed;
 				}
 				else {
-					playerX = mapCols * 16 - playerWidth;
+					playerX = 176 - playerWidth;
 				}
 			}
 			break;
@@ -2293,11 +2293,11 @@ public final class BattleScene {
 					}
 				}
 				else {
-					if(playerX + playerSpeed < mapCols * 16 - playerWidth) {
+					if(playerX + playerSpeed < 176 - playerWidth) {
 						playerX += playerSpeed;
 					}
 					else {
-						playerX = mapCols * 16 - playerWidth;
+						playerX = 176 - playerWidth;
 					}
 				}
 				break;
@@ -2447,12 +2447,12 @@ public final class BattleScene {
 							enemyState[index] = 3;
 							enemyX[index] -= enemySpeed[index];
 						}
-						else if(enemyX[index] - scrollX + (enemyWidth[index] >> 1) < playerX + (playerWidth >> 1)) {
-							flag = probeTile(Math.min(enemyX[index] + enemySpeed[index],mapCols << 4),enemyY[index],enemyWidth[index],enemyHeight[index],4);
-							if(flag == 1) {
-								enemyState[index] = 4;
-								enemyX[index] += enemySpeed[index];
-							}
+					}
+					else if(enemyX[index] - scrollX + (enemyWidth[index] >> 1) < playerX + (playerWidth >> 1)) {
+						int flag = probeTile(Math.min(enemyX[index] + enemySpeed[index],mapCols << 4),enemyY[index],enemyWidth[index],enemyHeight[index],4);
+						if(flag == 1) {
+							enemyState[index] = 4;
+							enemyX[index] += enemySpeed[index];
 						}
 					}
 					if(worldY - enemyY[index] + (enemyHeight[index] >> 1) > playerY + (playerHeight >> 1)) {
@@ -2461,12 +2461,12 @@ public final class BattleScene {
 							enemyState[index] = 1;
 							enemyY[index] += enemySpeed[index];
 						}
-						else if(worldY - enemyY[index] + (enemyHeight[index] >> 1) < playerY + (playerHeight >> 1)) {
-							flag = probeTile(enemyX[index],enemyY[index] - enemySpeed[index],enemyWidth[index],enemyHeight[index],2);
-							if(flag == 1) {
-								enemyState[index] = 2;
-								enemyY[index] -= enemySpeed[index];
-							}
+					}
+					else if(worldY - enemyY[index] + (enemyHeight[index] >> 1) < playerY + (playerHeight >> 1)) {
+						int flag = probeTile(enemyX[index],enemyY[index] - enemySpeed[index],enemyWidth[index],enemyHeight[index],2);
+						if(flag == 1) {
+							enemyState[index] = 2;
+							enemyY[index] -= enemySpeed[index];
 						}
 					}
 					break;
@@ -2516,11 +2516,11 @@ public final class BattleScene {
 						if(flag == 1) {
 							enemyX[index] -= enemySpeed[index];
 						}
-						else if(enemyX[index] - scrollX + (enemyWidth[index] >> 1) < playerX + (playerWidth >> 1)) {
-							flag = probeTile(Math.min(enemyX[index] + enemySpeed[index],mapCols << 4),enemyY[index],enemyWidth[index],enemyHeight[index],4);
-							if(flag == 1) {
-								enemyX[index] += enemySpeed[index];
-							}
+					}
+					else if(enemyX[index] - scrollX + (enemyWidth[index] >> 1) < playerX + (playerWidth >> 1)) {
+						flag = probeTile(Math.min(enemyX[index] + enemySpeed[index],mapCols << 4),enemyY[index],enemyWidth[index],enemyHeight[index],4);
+						if(flag == 1) {
+							enemyX[index] += enemySpeed[index];
 						}
 					}
 					break;
@@ -2917,8 +2917,8 @@ public final class BattleScene {
 					bulletY[i] = enemyBulletY;
 					// |dx| + |dy| always equals bulletSpeed. Example: the enemy centre is 40 px
 					// right of and 30 px above the player, speed 6. Then dx = -40*6/70 = -3
-					// (truncated) and dy = 6-3 = 3.
-					bulletDX[i] = (byte)(((playerBulletX - enemyBulletX) * bulletSpeed) / (Math.abs(playerBulletX - enemyBulletX) + Math.abs(playerBulletY - enemyBulletY)));
+					// (truncated) and dy = 6-3 = 3. From the player's own centre it fires straight down.
+					bulletDX[i] = (byte)(((playerBulletX - enemyBulletX) * bulletSpeed) / Math.max(1,Math.abs(playerBulletX - enemyBulletX) + Math.abs(playerBulletY - enemyBulletY)));
 					bulletDY[i] = (byte)(bulletSpeed - Math.abs(bulletDX[i]));
 					//敌机在玩家下方时反转vy
 					if(enemyBulletY > playerBulletY) {
@@ -2952,7 +2952,7 @@ public final class BattleScene {
 					bulletX[i] = scrollX + enemyBulletX ;
 					bulletY[i] = enemyBulletY;
 					//限制x速度
-					bulletDX[i] = (byte)Math.min(((playerBulletX - enemyBulletX) * bulletSpeed) / (Math.abs(playerBulletX - enemyBulletX) + Math.abs(playerBulletY - enemyBulletY)),bulletSpeed * 5 / 7);
+					bulletDX[i] = (byte)Math.min(((playerBulletX - enemyBulletX) * bulletSpeed) / Math.max(1,Math.abs(playerBulletX - enemyBulletX) + Math.abs(playerBulletY - enemyBulletY)),bulletSpeed * 5 / 7);
 					// Squad shots keep dx at or below speed*5/7 (speed 8 gives 5), so dy is at
 					// least 3 when aiming right.
 					bulletDY[i] = (byte)(bulletSpeed - Math.abs(bulletDX[i]));
@@ -2990,7 +2990,7 @@ public final class BattleScene {
 						// plus the bullet type).
 						for(int j = 0;j < 3;++j) {
 							if(squadFlags[j] < 0 || bulletKind[i] <= 0) {
-								break;
+								continue;
 							}
 							if(rectsOverlap(bulletX[i],worldY - bulletY[i],items.getSize(bulletKind[i]),
 									items.getWeight(bulletKind[i]),squadX[j],squadY[j],squadWidth[j],squadHeight[j])) {
@@ -3238,12 +3238,12 @@ public final class BattleScene {
 						}
 					}
 					if(bulletDX[i] > 0) {
-						if(probeTile(bulletX[i],worldY - bulletY[i],items.getSize(bulletKind[i]),items.getWeight(bulletKind[i]),3) == 4) {
+						if(probeTile(bulletX[i],worldY - bulletY[i],items.getSize(bulletKind[i]),items.getWeight(bulletKind[i]),4) == 4) {
 							bulletKind[i] = 0;
 							bulletTarget[i] = -1;
 						}
 					}else if(bulletDX[i] < 0) {
-						if(probeTile(bulletX[i],worldY - bulletY[i],items.getSize(bulletKind[i]),items.getWeight(bulletKind[i]),4) == 4) {
+						if(probeTile(bulletX[i],worldY - bulletY[i],items.getSize(bulletKind[i]),items.getWeight(bulletKind[i]),3) == 4) {
 							bulletKind[i] = 0;
 							bulletTarget[i] = -1;
 						}

@@ -382,6 +382,58 @@ public class GameTest {
 		Arrays.fill(b.tileMap, push, push + 20, (byte) 90);
 		frames(1);
 		assertEquals(320 - 176, b.scrollX);
+
+		Arrays.fill(b.tileMap, (byte) 90);
+		b.playerX = 140;
+		frames(5);
+		assertEquals(176 - b.playerWidth, b.playerX);
+	}
+
+	@Test
+	void enemiesChaseFromEitherSideAimFromThePlayersCentreAndShotsHitAnyLiveSquad() throws Exception {
+		BattleScene b = play(1);
+		Arrays.fill(b.tileMap, (byte) 1);
+		int x = b.scrollX + b.playerX, y = b.worldY - b.playerY;
+		for (int type : new int[] {34, 56}) {
+			enemy(b, type, x - 40, y + 40, 10);
+			b.enemySpeed[29] = 2;
+			b.updateEnemy(1, 29);
+			assertEquals(x - 38, b.enemyX[29]);
+		}
+		enemy(b, 34, x - 40, y + 40, 10);
+		b.enemySpeed[29] = 2;
+		b.updateEnemy(1, 29);
+		assertEquals(y + 38, b.enemyY[29]);
+
+		Arrays.fill(b.bulletKind, (byte) 0);
+		enemy(b, 33, x + (b.playerWidth >> 1) - 8, y - (b.playerHeight >> 1) + 16, 10);
+		b.enemyDrop[29] = 1;
+		b.spawnBullet(2, 29);
+		boss(b, 65);
+		b.squadX[0] += (b.playerWidth >> 1) - 8;
+		b.squadY[0] -= (b.playerHeight >> 1) - 16;
+		b.squadDrop[0] = 2;
+		b.spawnBullet(3, 0);
+		assertArrayEquals(new byte[] {0, 0, 6, 8}, new byte[] {b.bulletDX[0], b.bulletDX[1], b.bulletDY[0], b.bulletDY[1]});
+
+		b.stage = 2;
+		Arrays.fill(b.bulletKind, (byte) 0);
+		b.squadFlags[0] = -1;
+		b.squadType[1] = 65;
+		b.squadX[1] = x;
+		b.squadY[1] = y;
+		b.squadWidth[1] = 16;
+		b.squadHeight[1] = 32;
+		b.squadHp[1] = 10;
+		b.squadFlags[1] = 0;
+		b.bulletKind[0] = 2;
+		b.bulletX[0] = x;
+		b.bulletY[0] = b.playerY;
+		b.bulletDX[0] = 0;
+		b.bulletDY[0] = 0;
+		b.updateBullets();
+		assertEquals(0, b.bulletKind[0]);
+		assertTrue(b.squadHp[1] < 10);
 	}
 
 	@Test
