@@ -47,7 +47,11 @@ public final class ResourceFile {
         try {
             // 读取文件内容
             stream = getClass().getResourceAsStream(prefix + id + suffix);
-            stream.read(data, 0, size);
+            // A stream may return fewer bytes than asked for, so it is read until the buffer is full.
+            int done = 0, count;
+            while (done < size && (count = stream.read(data, done, size - done)) > 0) {
+                done += count;
+            }
             stream.close();
         } catch (IOException ioe) {
             System.out.println("Resource() error:" + ioe);

@@ -7,10 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
@@ -467,6 +474,28 @@ public class GameTest {
 		assertEquals(0xEAEA, map.readShort());
 		map.rewind();
 		assertEquals(0, map.readShort());
+	}
+
+	@Test
+	void resourceFileReadsAWholeCompressedResourceFromAJar() throws Exception {
+		byte[] data = new byte[100000];
+		new Random(1).nextBytes(data);
+		File jar = File.createTempFile("resources", ".jar");
+		jar.deleteOnExit();
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+			out.putNextEntry(new JarEntry("data/9.dat"));
+			out.write(data);
+		}
+		URL[] urls = {jar.toURI().toURL(), ResourceFile.class.getProtectionDomain().getCodeSource().getLocation()};
+		ClassLoader loader = new URLClassLoader(urls, getClass().getClassLoader()) {
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				return name.equals("ResourceFile") ? findClass(name) : super.loadClass(name, resolve);
+			}
+		};
+		Object file = loader.loadClass("ResourceFile").getConstructor(int.class, int.class).newInstance(9, 3);
+		Field read = file.getClass().getDeclaredField("data");
+		read.setAccessible(true);
+		assertArrayEquals(data, (byte[]) read.get(file));
 	}
 
 	@Test
