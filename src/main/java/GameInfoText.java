@@ -23,7 +23,7 @@ public final class GameInfoText {
      */
     public static final byte  STATUS_BAR_HEIGHT              = 112;
     public static final byte  TILE_SIZE                      = 16;
-    public static final byte  TILE_HALF                      = 16;
+    public static final byte  TILE_HALF                      = 8;
     public static final int SCREEN_WIDTH                   = 176;
     public static final int SCREEN_HEIGHT                  = 220;
 

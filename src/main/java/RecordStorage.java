@@ -23,6 +23,7 @@ public final class RecordStorage  {
             return false; //不能保存数据，只能返回
         }
         
+        boolean saved = true;
         try {
 			// An id past the current count adds a record at the store's next id rather than
 			// updating one.
@@ -36,6 +37,7 @@ public final class RecordStorage  {
 				}
 			}
 		} catch (RecordStoreException e) {
+			saved = false;
 		}
         try {
 			if (store != null) {
@@ -44,9 +46,8 @@ public final class RecordStorage  {
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}
-        // Returns false only when the store cannot be opened; errors while writing still give
-        // true.
-        return true;
+        // Returns false when the store cannot be opened or the record cannot be written.
+        return saved;
     }
 
     public byte[] load(int id) {
