@@ -126,16 +126,16 @@ public class GameTest {
 		b.enemyFireRate[29] = 0;
 	}
 
-	/** Puts a boss with one hit point on the player, where contact destroys it. */
-	static void boss(BattleScene b, int type) {
-		b.squadType[0] = (byte) type;
-		b.squadX[0] = b.scrollX + b.playerX;
-		b.squadY[0] = b.worldY - b.playerY;
-		b.squadWidth[0] = 16;
-		b.squadHeight[0] = 32;
-		b.squadHp[0] = 1;
-		b.squadFlags[0] = 0;
-		b.squadTimer[0] = 255;
+	/** Puts a boss with one hit point in a squad slot, on the player, where contact destroys it. */
+	static void boss(BattleScene b, int slot, int type) {
+		b.squadType[slot] = (byte) type;
+		b.squadX[slot] = b.scrollX + b.playerX;
+		b.squadY[slot] = b.worldY - b.playerY;
+		b.squadWidth[slot] = 16;
+		b.squadHeight[slot] = 32;
+		b.squadHp[slot] = 1;
+		b.squadFlags[slot] = 0;
+		b.squadTimer[slot] = 255;
 	}
 
 	@Test
@@ -313,11 +313,11 @@ public class GameTest {
 		assertEquals(51, scene());
 		frames(65);
 		assertEquals(50, scene());
-		boss(b, 79);
+		boss(b, 0, 79);
 		frames(55);
 		assertEquals(3, b.stage);
 		frames(65);
-		boss(b, 95);
+		boss(b, 0, 95);
 		frames(55);
 		assertEquals(52, scene());
 		frames(65);
@@ -416,7 +416,7 @@ public class GameTest {
 		enemy(b, 33, x + (b.playerWidth >> 1) - 8, y - (b.playerHeight >> 1) + 16, 10);
 		b.enemyDrop[29] = 1;
 		b.spawnBullet(2, 29);
-		boss(b, 65);
+		boss(b, 0, 65);
 		b.squadX[0] += (b.playerWidth >> 1) - 8;
 		b.squadY[0] -= (b.playerHeight >> 1) - 16;
 		b.squadDrop[0] = 2;
@@ -426,13 +426,8 @@ public class GameTest {
 		b.stage = 2;
 		Arrays.fill(b.bulletKind, (byte) 0);
 		b.squadFlags[0] = -1;
-		b.squadType[1] = 65;
-		b.squadX[1] = x;
-		b.squadY[1] = y;
-		b.squadWidth[1] = 16;
-		b.squadHeight[1] = 32;
+		boss(b, 1, 65);
 		b.squadHp[1] = 10;
-		b.squadFlags[1] = 0;
 		b.bulletKind[0] = 2;
 		b.bulletX[0] = x;
 		b.bulletY[0] = b.playerY;
