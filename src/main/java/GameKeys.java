@@ -1,9 +1,9 @@
 /**
- * The soft-key values match the -7 back and -6 confirm codes handled above.
+ * The soft keys as GameCanvas reads them: -6, the left one, confirms and -7, the right one, goes back.
  */
 public interface GameKeys {
-    int KEY_SOFT_LEFT = -7;
-    int KEY_SOFT_RIGHT = -6;
+    int KEY_SOFT_LEFT = -6;
+    int KEY_SOFT_RIGHT = -7;
     int KEY_0 = '0';
     int KEY_1 = '1';
     int KEY_2 = '2';

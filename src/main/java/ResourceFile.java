@@ -96,10 +96,9 @@ public final class ResourceFile {
 
     // 读取两字节整数 (big-endian)，自动前进
     public int readShort() {
-        int b1 = 0;
         // Unsigned big-endian, giving 0..65535: bytes 0x01,0x02 give 258 and 0xFF,0x00 give 65280.
         // Adding 256 before masking leaves the low eight bits unchanged.
-        b1 = ((data[position + 1] + 256) & 0xFF);
+        int b1 = ((data[position + 1] + 256) & 0xFF);
         int b0 = ((data[position] + 256) & 0xFF);
         int result = (b0 << 8) + b1;
         position += 2;
