@@ -18,7 +18,7 @@ public final class BattleScene {
 	/**
 	 * These timers rest at 127, count 50 down to 1 once started, and act at 0.
 	 */
-	public byte warningTimer,readyTimer;
+	public byte stageEndTimer,defeatTimer;
 	public boolean paused;
 	//地图列数、行数、剩余敌人数、剩余敌群数
 	public int mapCols,mapRows,enemiesLeft,squadsLeft;
@@ -38,12 +38,12 @@ public final class BattleScene {
 	//敌人、敌群出现的数据文件
 	ResourceFile enemySpawner,squadSpawner;
 	//敌人属性
-	public int nextEnemyX;
+	public int nextEnemyY;
 	public byte[] enemyType;
 	public int[] enemyX,enemyY;
 	public byte[] enemyState,enemyFireRate,enemySpeed,enemyWidth,enemyHeight;
 	public int[] enemyHp;
-	public byte[] enemyDrop;
+	public byte[] enemyBulletType;
 	//敌群属性
 	public byte squadDelay;
 	public byte[] squadType;
@@ -60,7 +60,7 @@ public final class BattleScene {
 	public int[] squadTimer;
 	public byte[] squadSpeed,squadWidth,squadHeight;
 	public int[] squadHp;
-	public byte[] squadDrop;
+	public byte[] squadBulletType;
 	//敌群是否结束
 	public boolean squadsDone;
 	//玩家属性
@@ -69,13 +69,13 @@ public final class BattleScene {
 	 * playerX and playerY are screen coordinates. The player's world position is (playerX +
 	 * scrollX, worldY - playerY).
 	 */
-	public byte weaponType,playerWidth,playerHeight,playerSpeed;
-	public int ammo,ammoBarValue,maxAmmo;
+	public byte character,playerWidth,playerHeight,playerSpeed;
+	public int health,healthBarValue,maxHealth;
 	/**
 	 * fireCooldown holds the fire toggle (0x40) and the hit countdown (low six bits); see
 	 * updateGame. inputFlags bits are 1 up, 2 down, 4 left and 8 right.
 	 */
-	public byte fireCooldown,inputFlags,bulletType,bulletRate,shotSoundId,bombRate;
+	public byte fireCooldown,inputFlags,bulletType,bulletRate,subWeaponKind,subWeaponRate;
 	public int[] explosionX,explosionY;
 	public byte[] explosionState,explosionFrame;
 	//子弹属性
@@ -87,7 +87,7 @@ public final class BattleScene {
 	public byte[] bulletDX,bulletDY,bulletKind;
 	public byte[] bulletTarget;//标记锁定的目标标记：-1无锁定 0-29索引对应敌人 30+索引对应敌群
 	//副武器角度，通过switch语句来选发射方向
-	public byte gunMode;
+	public byte gunAngle;
 	//状态参数
 	private int state;
 	private int prevState;
@@ -118,7 +118,7 @@ public final class BattleScene {
 		enemyWidth = new byte[30];
 		enemyHeight = new byte[30];
 		enemyHp = new int[30];
-		enemyDrop = new byte[30];
+		enemyBulletType = new byte[30];
 		//敌群属性
 		squadType = new byte[3];
 		squadX = new int[3];
@@ -130,7 +130,7 @@ public final class BattleScene {
 		squadWidth = new byte[3];
 		squadHeight = new byte[3];
 		squadHp = new int[3];
-		squadDrop = new byte[3];
+		squadBulletType = new byte[3];
 		squadsDone = false;
 		//爆炸属性
 		explosionX = new int[10];
@@ -296,13 +296,13 @@ public final class BattleScene {
 				--transitionTimer;
 			}
 			//处理血条显示值
-			if(ammoBarValue > ammo) {
-				// The shown value trails ammo: it drops 2 and rises 3 per frame and never passes
-				// ammo. A 10-point hit takes 5 frames to catch up.
-				ammoBarValue = Math.max(ammoBarValue - 2,ammo);
+			if(healthBarValue > health) {
+				// The shown value trails health: it drops 2 and rises 3 per frame and never passes
+				// health. A 10-point hit takes 5 frames to catch up.
+				healthBarValue = Math.max(healthBarValue - 2,health);
 			}
-			else if(ammoBarValue < ammo) {
-				ammoBarValue = Math.min(ammoBarValue + 3,ammo);
+			else if(healthBarValue < health) {
+				healthBarValue = Math.min(healthBarValue + 3,health);
 			}
 			//处理相机晃动
 			if(shakeTimer > 0) {
@@ -338,21 +338,21 @@ public final class BattleScene {
 			}
 			
 			//处理武器数据
-			if(shotSoundId == (byte)52) {
+			if(subWeaponKind == 52) {
 				//镭射枪-玩家调角度
-				if( ( (inputFlags & 1) == 1) && gunMode < 8 && fireCooldown >= 64) {
-					++gunMode;
-				}else if( ( (inputFlags & 2) == 2) && gunMode > 0 && fireCooldown >= 64) {
-					--gunMode;
+				if( ( (inputFlags & 1) == 1) && gunAngle < 8 && fireCooldown >= 64) {
+					++gunAngle;
+				}else if( ( (inputFlags & 2) == 2) && gunAngle > 0 && fireCooldown >= 64) {
+					--gunAngle;
 				}
 				
-			}else if(shotSoundId == (byte)53) {
+			}else if(subWeaponKind == 53) {
 				//旋转枪-旋转
-				if(gunMode > 0) {
+				if(gunAngle > 0) {
 					// The rotating gun steps through 16 directions, 15 down to 0, then wraps.
-					--gunMode;
+					--gunAngle;
 				}else {
-					gunMode = 15;
+					gunAngle = 15;
 				}
 				
 			}
@@ -565,28 +565,28 @@ public final class BattleScene {
 			updateBullets();
 			//第1关到达终点时开始关卡结束倒计时
 			if(stage == 1 && worldY >= 10123 && 
-					worldY < 10123 + scrollSpeed && this.readyTimer > 50) {
+					worldY < 10123 + scrollSpeed && this.defeatTimer > 50) {
 				// worldY steps by scrollSpeed from 220, so exactly one frame falls in [10123,
-				// 10123 + scrollSpeed). The readyTimer test skips it once a defeat countdown has
+				// 10123 + scrollSpeed). The defeatTimer test skips it once a defeat countdown has
 				// begun.
-				warningTimer = 50;
+				stageEndTimer = 50;
 				
 			}
 			//处理关卡结束倒计时
-			if(this.warningTimer <= 50 && this.warningTimer > 0) {
+			if(this.stageEndTimer <= 50 && this.stageEndTimer > 0) {
 				//玩家未阵亡时倒计时
-				if(this.readyTimer > 50) {
-					--this.warningTimer;
+				if(this.defeatTimer > 50) {
+					--this.stageEndTimer;
 				}
 				//玩家阵亡则取消
 				else {
 					// A defeat countdown overrides a stage-end countdown, which returns to its
 					// resting value 127.
-					this.warningTimer = 127;
+					this.stageEndTimer = 127;
 				}
 			}
 			//倒计时结束，进入下一关或通关
-			else if(warningTimer == 0) {
+			else if(stageEndTimer == 0) {
 				if(stage < 3) {
 					// The next stage starts with one extra life, and loadStage resets both timers
 					// to 127.
@@ -605,12 +605,12 @@ public final class BattleScene {
 				
 			}
 			//处理游戏失败倒计时
-			if(this.readyTimer <= 50 && this.readyTimer > 0) {
+			if(this.defeatTimer <= 50 && this.defeatTimer > 0) {
 				// 50 frames pass before the switch to the defeat state.
-				--this.readyTimer;
+				--this.defeatTimer;
 			}
 			//倒计时结束，游戏失败
-			else if(this.readyTimer == 0){
+			else if(this.defeatTimer == 0){
 				//停止音乐
 				if(game.soundOn) {
 					game.musicPlayers[0].stop();
@@ -777,7 +777,7 @@ public final class BattleScene {
 							g.setColor(0xff0000);
 							// The fill is squadHp*30 over the table's full hp: 30 px when full, 15
 							// at half, inside a 32 px frame.
-							g.fillRoundRect(shakeOffset + squadX[i] - scrollX + (squadWidth[i] >> 1) - 15, worldY - squadY[i] + squadHeight[i] + 2, squadHp[i] * 30 / items.getValue((byte)79), 3, 5, 5);
+							g.fillRoundRect(shakeOffset + squadX[i] - scrollX + (squadWidth[i] >> 1) - 15, worldY - squadY[i] + squadHeight[i] + 2, squadHp[i] * 30 / items.getHp((byte)79), 3, 5, 5);
 						}
 						break;
 					case 81:
@@ -799,7 +799,7 @@ public final class BattleScene {
 							g.setColor(0x000000);
 							g.drawRoundRect(shakeOffset + squadX[i] - scrollX + (squadWidth[i] >> 1) - 20,worldY - squadY[i] + squadHeight[i] + 1,40,5,5,5);
 							g.setColor(0xff0000);
-							g.fillRoundRect(shakeOffset + squadX[i] - scrollX + (squadWidth[i] >> 1) - 19, worldY - squadY[i] + squadHeight[i] + 2, squadHp[i] * 38 / items.getValue((byte)95), 3, 5, 5);
+							g.fillRoundRect(shakeOffset + squadX[i] - scrollX + (squadWidth[i] >> 1) - 19, worldY - squadY[i] + squadHeight[i] + 2, squadHp[i] * 38 / items.getHp((byte)95), 3, 5, 5);
 						}
 						break;
 					}
@@ -808,15 +808,15 @@ public final class BattleScene {
 		}
 
 		//玩家贴图，受击后闪烁
-		if((fireCooldown & 0x3f) > 30 || (fireCooldown & 0x3f) % 5 != 0 || readyTimer != 127) {
+		if((fireCooldown & 0x3f) > 30 || (fireCooldown & 0x3f) % 5 != 0 || defeatTimer != 127) {
 		}else {
 			g.setClip(playerX,playerY,playerWidth,playerHeight);
-			if(weaponType == 1) {
+			if(character == 1) {
 				// Character 1 loops 4 frames. Characters 2 and 3 pick a column from the left or
 				// right flag.
 				g.drawImage(game.images[14], playerX - (game.frameCounter % 4) * playerWidth, playerY, Graphics.TOP | Graphics.LEFT);
 			}
-			else if(weaponType == 2) {
+			else if(character == 2) {
 				if( (inputFlags & 4) == 4 ) {
 					//左
 					g.drawImage(game.images[15],  playerX - playerWidth, playerY, Graphics.TOP | Graphics.LEFT);	
@@ -832,7 +832,7 @@ public final class BattleScene {
 				}
 				
 			}
-			else if(weaponType == 3) {
+			else if(character == 3) {
 				if( (inputFlags & 4) == 4 ) {
 					//左
 					g.drawImage(game.images[16],  playerX - playerWidth, playerY, Graphics.TOP | Graphics.LEFT);	
@@ -929,12 +929,12 @@ public final class BattleScene {
 
 		byte PLAYER_BAR_X = 63;
 		byte PLAYER_BAR_Y = 10;
-		byte PLAYER_BAR_SHOOT_HEIGHT = 3;
+		byte PLAYER_BAR_HEIGHT = 3;
 		int playerBarColor = 0x00ff00;
-		if(this.ammo != this.maxAmmo) {
+		if(this.health != this.maxHealth) {
 			// Green only at full health, yellow while above a quarter (over 25 of 100), red at a
 			// quarter or less.
-			if(this.ammo > this.maxAmmo >> 2) {
+			if(this.health > this.maxHealth >> 2) {
 				playerBarColor = 0xffff00;
 			}
 			else {
@@ -942,29 +942,29 @@ public final class BattleScene {
 			}
 		}
 		g.setColor(playerBarColor);
-		if(this.ammoBarValue < ammo) {
-			// Bar lengths are divided by weaponType + 1. 100/2, 150/3 and 200/4 all give a 50 px
+		if(this.healthBarValue < health) {
+			// Bar lengths are divided by character + 1. 100/2, 150/3 and 200/4 all give a 50 px
 			// full bar.
-			game.drawButton(g,PLAYER_BAR_X + this.ammoBarValue / (weaponType + 1),PLAYER_BAR_Y,(this.ammo - this.ammoBarValue) / (weaponType + 1),4,playerBarColor,true);
-			g.fillRoundRect(PLAYER_BAR_X,PLAYER_BAR_Y,this.ammoBarValue / (weaponType + 1),PLAYER_BAR_SHOOT_HEIGHT,5,5);
+			game.drawButton(g,PLAYER_BAR_X + this.healthBarValue / (character + 1),PLAYER_BAR_Y,(this.health - this.healthBarValue) / (character + 1),4,playerBarColor,true);
+			g.fillRoundRect(PLAYER_BAR_X,PLAYER_BAR_Y,this.healthBarValue / (character + 1),PLAYER_BAR_HEIGHT,5,5);
 		}
 		else {
-			g.fillRoundRect(PLAYER_BAR_X,PLAYER_BAR_Y,this.ammo / (weaponType + 1),PLAYER_BAR_SHOOT_HEIGHT,5,5);
+			g.fillRoundRect(PLAYER_BAR_X,PLAYER_BAR_Y,this.health / (character + 1),PLAYER_BAR_HEIGHT,5,5);
 		}
 		
 		//显示值大于当前值时绘制减少的部分
-		if(ammoBarValue > ammo) {
-			// The part just lost, between ammo and the trailing value, gets its own colour until
+		if(healthBarValue > health) {
+			// The part just lost, between health and the trailing value, gets its own colour until
 			// the trail catches up.
 			g.setColor(16711935);
-			g.fillRoundRect(PLAYER_BAR_X +  this.ammo / (weaponType + 1),PLAYER_BAR_Y,(this.ammoBarValue - this.ammo) / (weaponType + 1),PLAYER_BAR_Y - 7,5,5);
+			g.fillRoundRect(PLAYER_BAR_X +  this.health / (character + 1),PLAYER_BAR_Y,(this.healthBarValue - this.health) / (character + 1),PLAYER_BAR_Y - 7,5,5);
 		}
 		g.setColor(0x000000);
-		g.drawRoundRect(PLAYER_BAR_X - 1,PLAYER_BAR_Y - 1, this.maxAmmo / (weaponType + 1) + 2,PLAYER_BAR_SHOOT_HEIGHT + 2,5,5);
+		g.drawRoundRect(PLAYER_BAR_X - 1,PLAYER_BAR_Y - 1, this.maxHealth / (character + 1) + 2,PLAYER_BAR_HEIGHT + 2,5,5);
 		g.setColor(16756480);
-		g.drawString(game.stateDelay + "", 174, 7, Graphics.TOP|Graphics.RIGHT);
+		g.drawString(game.score + "", 174, 7, Graphics.TOP|Graphics.RIGHT);
 		//绘制关卡结束提示
-		if(this.warningTimer < 50 && this.readyTimer > 50) {
+		if(this.stageEndTimer < 50 && this.defeatTimer > 50) {
 			// Subtraction binds tighter than >>, so (176 - width) >> 1 centres the banner: a 110
 			// px image starts at x 33.
 			g.setClip(176 - game.images[11].getWidth() >> 1,110 - (game.images[11].getHeight() >> 2) ,110,26);//信息底板
@@ -972,7 +972,7 @@ public final class BattleScene {
 		}
 		
 		//绘制游戏失败提示
-		if(this.readyTimer < 50) {
+		if(this.defeatTimer < 50) {
 			g.setClip(33,77,110,27);//信息底板
 			g.setClip(176 - game.images[11].getWidth() >> 1,110 - (game.images[11].getHeight() >> 2) - 1 ,110,27);//信息底板
 			g.drawImage(game.images[11], 176 - game.images[11].getWidth() >> 1, 110 - (game.images[11].getHeight() >> 2) - 1 - 26, Graphics.TOP | Graphics.LEFT);
@@ -1042,7 +1042,7 @@ public final class BattleScene {
 			break;
 		case 10:
 			//关卡结束或失败倒计时中不能暂停
-			if(this.readyTimer > 50 && this.warningTimer > 50) {
+			if(this.defeatTimer > 50 && this.stageEndTimer > 50) {
 				// Pausing is refused during either countdown. Unpausing is always allowed.
 				if(paused) {
 					paused = false;
@@ -1075,7 +1075,7 @@ public final class BattleScene {
 	}
 	private void handleKeyUp() {
 		// Releases are dropped while frozen; a respawn has already cleared inputFlags in
-		// loadWeapon.
+		// loadCharacter.
 		if((fireCooldown & 0x3f) > 30) {
 			return;
 		}
@@ -1203,12 +1203,12 @@ public final class BattleScene {
 			}
 			break;
 			
-		// weaponType is set before loadWeapon because loadWeapon switches on the field.
+		// character is set before loadCharacter because loadCharacter switches on the field.
 		case 10:
 			//获取角色选择
-			weaponType = game.menuCursor;
+			character = game.menuCursor;
 			//获取角色属性
-			loadWeapon(weaponType);
+			loadCharacter(character);
 			//转入关卡进场状态
 			state = 51;
 			break;
@@ -1287,7 +1287,7 @@ public final class BattleScene {
 			enemyWidth = null;
 			enemyHeight = null;
 			enemyHp = null;
-			enemyDrop = null;
+			enemyBulletType = null;
 			
 			squadType = null;
 			squadX = null;
@@ -1299,7 +1299,7 @@ public final class BattleScene {
 			squadWidth = null;
 			squadHeight = null;
 			squadHp = null;
-			squadDrop = null;
+			squadBulletType = null;
 			
 			bulletX = null;
 			bulletY = null;
@@ -1359,7 +1359,7 @@ public final class BattleScene {
 			enemyWidth = null;
 			enemyHeight = null;
 			enemyHp = null;
-			enemyDrop = null;
+			enemyBulletType = null;
 			
 			squadType = null;
 			squadX = null;
@@ -1371,7 +1371,7 @@ public final class BattleScene {
 			squadWidth = null;
 			squadHeight = null;
 			squadHp = null;
-			squadDrop = null;
+			squadBulletType = null;
 			
 			bulletX = null;
 			bulletY = null;
@@ -1423,7 +1423,7 @@ public final class BattleScene {
 		enemyWidth = null;
 		enemyHeight = null;
 		enemyHp = null;
-		enemyDrop = null;
+		enemyBulletType = null;
 		
 		squadType = null;
 		squadX = null;
@@ -1435,7 +1435,7 @@ public final class BattleScene {
 		squadWidth = null;
 		squadHeight = null;
 		squadHp = null;
-		squadDrop = null;
+		squadBulletType = null;
 		
 		bulletX = null;
 		bulletY = null;
@@ -1448,7 +1448,7 @@ public final class BattleScene {
 	}
 	
 	/**
-	 * Resets only stage, lives, stateDelay and shake; loadStage resets the object pools.
+	 * Resets only stage, lives, score and shake; loadStage resets the object pools.
 	 */
 	public void startGame() {
 		//恢复数据
@@ -1457,55 +1457,55 @@ public final class BattleScene {
 		//重置生命计数
 		lives = 3;
 		//重置得分
-		game.stateDelay = 0;
+		game.score = 0;
 		//取消晃动
 		shakeTimer = 0;
 		shakeOffset = 0;
 	}
 	
 	//根据玩家选择初始化属性
-	public void loadWeapon(byte weapon) {
+	public void loadCharacter(byte chosen) {
 		//设置机体属性
-		switch(weaponType) {
+		switch(character) {
 		//角色1
 		case 1:
-			// Switches on the weaponType field, not the argument. Also runs on respawn, where it
-			// refills ammo and re-centres the player.
+			// Switches on the character field, not the argument. Also runs on respawn, where it
+			// refills health and re-centres the player.
 			bulletType = 1;
 			bulletRate = 3;
-			shotSoundId = 51;
-			// The sub-weapon fires on frames divisible by bombRate (every 15th here), and main
+			subWeaponKind = 51;
+			// The sub-weapon fires on frames divisible by subWeaponRate (every 15th here), and main
 			// shots on frames divisible by bulletRate.
-			bombRate = 15;
-			gunMode = 0;
+			subWeaponRate = 15;
+			gunAngle = 0;
 			playerWidth = 26;
 			playerHeight = 34;
 			playerSpeed = 9;
-			maxAmmo = 100;
+			maxHealth = 100;
 			break;
 		//角色2
 		case 2:
 			bulletType = 2;
 			bulletRate = 5;
-			shotSoundId = 52;
-			bombRate = 2;
-			gunMode = 0;
+			subWeaponKind = 52;
+			subWeaponRate = 2;
+			gunAngle = 0;
 			playerWidth = 16;
 			playerHeight = 32;
 			playerSpeed = 8;
-			maxAmmo = 150;
+			maxHealth = 150;
 			break;
 		//角色3
 		case 3:
 			bulletType = 3;
 			bulletRate = 6;
-			shotSoundId = 53;
-			bombRate = 2;
-			gunMode = 0;
+			subWeaponKind = 53;
+			subWeaponRate = 2;
+			gunAngle = 0;
 			playerWidth = 20;
 			playerHeight = 31;
 			playerSpeed = 8;
-			maxAmmo = 200;
+			maxHealth = 200;
 			break;
 		}
 		// (176 - 26) >> 1 = 75 for the first character.
@@ -1521,7 +1521,7 @@ public final class BattleScene {
 			playerY = 160;
 		}
 		
-		ammo = maxAmmo;
+		health = maxHealth;
 		
 		// Clears the fire toggle and the hit countdown. Respawn code then overwrites this with 50.
 		fireCooldown = 0;
@@ -1533,8 +1533,8 @@ public final class BattleScene {
 		//清理内存
 		game.runtime.gc();
 		//初始化倒计时标记
-		this.warningTimer = 127;
-		this.readyTimer = 127;
+		this.stageEndTimer = 127;
+		this.defeatTimer = 127;
 		//读入地图数据
 		
 		if(_stage == 1) {
@@ -1610,7 +1610,7 @@ public final class BattleScene {
 		
 		enemiesLeft = enemySpawner.readShort();
 
-		nextEnemyX = enemySpawner.readShort();
+		nextEnemyY = enemySpawner.readShort();
 		for(int i = 0;i < 30;++i) {
 			enemyType[i] = -1;
 		}
@@ -1650,8 +1650,8 @@ public final class BattleScene {
 		else if(stage == 3) {
 			playerY = 160;
 		}
-		ammo = maxAmmo;
-		ammoBarValue = ammo;
+		health = maxHealth;
+		healthBarValue = health;
 		fireCooldown = 0;
 		inputFlags = 0;
 		//清除爆炸
@@ -2425,7 +2425,7 @@ public final class BattleScene {
 			spawnBullet(0,0);
 		}
 		//发射副武器
-		if(fireCooldown >= 64 && (fireCooldown & 0x3f) <= 30 && game.frameCounter % bombRate == 0 ) {
+		if(fireCooldown >= 64 && (fireCooldown & 0x3f) <= 30 && game.frameCounter % subWeaponRate == 0 ) {
 			spawnBullet(1,0);
 		}
 	}
@@ -2633,7 +2633,7 @@ public final class BattleScene {
 		if(stage < 3) {
 			//如果敌人还没走完，就继续生成
 			enemyAdd:
-				while(nextEnemyX < worldY + 32 && enemiesLeft > 0) {
+				while(nextEnemyY < worldY + 32 && enemiesLeft > 0) {
 					//寻找空闲槽
 					int slotIndex = 0;
 					// Spawns every record whose y is below worldY + 32, i.e. up to 32 px above the
@@ -2643,38 +2643,38 @@ public final class BattleScene {
 					}
 					//没空槽了就退出循环
 					if(slotIndex >= 30 || enemyType[slotIndex] != -1) {
-						// If all 30 slots are busy, the pending record stays in nextEnemyX and is
+						// If all 30 slots are busy, the pending record stays in nextEnemyY and is
 						// retried next frame.
 						break enemyAdd;
 					}
 					//生成敌人属性
 					//坐标
-					enemyY[slotIndex] = nextEnemyX;
+					enemyY[slotIndex] = nextEnemyY;
 					enemyX[slotIndex] = enemySpawner.readShort();
 					//类型
 					enemyType[slotIndex] = enemySpawner.readByte();
 					//状态默认
 					enemyState[slotIndex] = 2;
 					//开火频率
-					enemyFireRate[slotIndex] = items.getPrice(enemyType[slotIndex]);
+					enemyFireRate[slotIndex] = items.getFireRate(enemyType[slotIndex]);
 					//敌机速度
-					enemySpeed[slotIndex] = items.getRarity(enemyType[slotIndex]);
+					enemySpeed[slotIndex] = items.getSpeed(enemyType[slotIndex]);
 					//敌机宽
-					enemyWidth[slotIndex] = items.getMana(enemyType[slotIndex]);
+					enemyWidth[slotIndex] = items.getWidth(enemyType[slotIndex]);
 					//敌机长
-					enemyHeight[slotIndex] = items.getHealth(enemyType[slotIndex]);
+					enemyHeight[slotIndex] = items.getHeight(enemyType[slotIndex]);
 					//敌机hp
-					enemyHp[slotIndex] = items.getValue(enemyType[slotIndex]);
+					enemyHp[slotIndex] = items.getHp(enemyType[slotIndex]);
 					//子弹类型
-					enemyDrop[slotIndex] = items.getLevel(enemyType[slotIndex]);
+					enemyBulletType[slotIndex] = items.getBulletType(enemyType[slotIndex]);
 					//更新数据
 					--enemiesLeft;
 					//读取下一个敌人的y坐标
 					if(enemiesLeft > 0) {
-						nextEnemyX = enemySpawner.readShort();
+						nextEnemyY = enemySpawner.readShort();
 					}
 					else {
-						nextEnemyX = -1;
+						nextEnemyY = -1;
 					}
 				}
 		}
@@ -2705,13 +2705,13 @@ public final class BattleScene {
 					squadType[objectIndex] = squadSpawner.readByte();
 					squadFlags[objectIndex] = 0;
 					squadTimer[objectIndex] = squadSpawner.readByte() + 256 & 0xff;
-					squadFireRate[objectIndex] = items.getPrice(squadType[objectIndex]);
-					squadSpeed[objectIndex] = items.getRarity(squadType[objectIndex]);
-					squadWidth[objectIndex] = items.getMana(squadType[objectIndex]);
-					squadHeight[objectIndex] = items.getHealth(squadType[objectIndex]);
-					squadHp[objectIndex] = items.getValue(squadType[objectIndex]);
+					squadFireRate[objectIndex] = items.getFireRate(squadType[objectIndex]);
+					squadSpeed[objectIndex] = items.getSpeed(squadType[objectIndex]);
+					squadWidth[objectIndex] = items.getWidth(squadType[objectIndex]);
+					squadHeight[objectIndex] = items.getHeight(squadType[objectIndex]);
+					squadHp[objectIndex] = items.getHp(squadType[objectIndex]);
 					
-					squadDrop[objectIndex] = items.getLevel(squadType[objectIndex]);
+					squadBulletType[objectIndex] = items.getBulletType(squadType[objectIndex]);
 					//更新敌群信息
 					--squadsLeft;
 					if(squadsLeft > 0) {
@@ -2754,16 +2754,16 @@ public final class BattleScene {
 			int j = 0;
 			while(s < 30) {
 				if(bulletKind[s] == 0) {
-					switch(this.shotSoundId) {
+					switch(this.subWeaponKind) {
 					//炮弹
 					case 51:
-						bulletKind[s] = shotSoundId;
+						bulletKind[s] = subWeaponKind;
 						// Spawns at two thirds of the player height (34 gives 22), less half the
 						// shot's table height.
-						bulletY[s] = playerY + ((playerHeight << 1) / 3) - (items.getWeight(shotSoundId) >> 1);
+						bulletY[s] = playerY + ((playerHeight << 1) / 3) - (items.getBulletHeight(subWeaponKind) >> 1);
 						//第一个子弹
 						if(j == 0) {
-							bulletX[s] = scrollX + playerX - (items.getSize(shotSoundId) >> 1);
+							bulletX[s] = scrollX + playerX - (items.getBulletWidth(subWeaponKind) >> 1);
 							bulletDX[s] = -5;
 							bulletDY[s] = -5;
 							
@@ -2794,7 +2794,7 @@ public final class BattleScene {
 							}
 						}
 						else if(j == 1) {
-							bulletX[s] = scrollX + playerX + playerWidth - (items.getSize(shotSoundId) >> 1);
+							bulletX[s] = scrollX + playerX + playerWidth - (items.getBulletWidth(subWeaponKind) >> 1);
 							bulletDX[s] = 5;
 							bulletDY[s] = -5;
 							if(stage > 1) {
@@ -2821,12 +2821,12 @@ public final class BattleScene {
 						++j;
 						break;
 					case 52:
-						bulletKind[s] = shotSoundId;
-						bulletY[s] = playerY + ((playerHeight << 1) / 3) - (items.getWeight(shotSoundId) >> 1);
+						bulletKind[s] = subWeaponKind;
+						bulletY[s] = playerY + ((playerHeight << 1) / 3) - (items.getBulletHeight(subWeaponKind) >> 1);
 						//第一个子弹
 						if(j == 0) {
-							bulletX[s] = scrollX + playerX - (items.getSize(shotSoundId) >> 1);
-							switch(gunMode) {
+							bulletX[s] = scrollX + playerX - (items.getBulletWidth(subWeaponKind) >> 1);
+							switch(gunAngle) {
 								case 0: bulletDX[s] = 0;bulletDY[s] = -8;break;
 								case 1: bulletDX[s] = -3;bulletDY[s] = -7;break;
 								case 2: bulletDX[s] = -6;bulletDY[s] = -6;break;
@@ -2839,8 +2839,8 @@ public final class BattleScene {
 							}
 						}
 						else if(j == 1) {
-							bulletX[s] = scrollX + playerX + playerWidth - (items.getSize(shotSoundId) >> 1);
-							switch(gunMode) {
+							bulletX[s] = scrollX + playerX + playerWidth - (items.getBulletWidth(subWeaponKind) >> 1);
+							switch(gunAngle) {
 								case 0: bulletDX[s] = 0;bulletDY[s] = -8;break;
 								case 1: bulletDX[s] = 3;bulletDY[s] = -7;break;
 								case 2: bulletDX[s] = 6;bulletDY[s] = -6;break;
@@ -2855,10 +2855,10 @@ public final class BattleScene {
 						++j;
 						break;
 					case 53:
-						bulletKind[s] = shotSoundId;
-						bulletY[s] = playerY + ((playerHeight) / 2) - (items.getWeight(shotSoundId) >> 1);
-						bulletX[s] = scrollX + playerX + (playerWidth >> 1) - (items.getSize(shotSoundId) >> 1);
-						switch(gunMode) {
+						bulletKind[s] = subWeaponKind;
+						bulletY[s] = playerY + ((playerHeight) / 2) - (items.getBulletHeight(subWeaponKind) >> 1);
+						bulletX[s] = scrollX + playerX + (playerWidth >> 1) - (items.getBulletWidth(subWeaponKind) >> 1);
+						switch(gunAngle) {
 							case 0: bulletDX[s] = 0;bulletDY[s] = -8;break;
 							case 1: bulletDX[s] = -3;bulletDY[s] = -7;break;
 							case 2: bulletDX[s] = -6;bulletDY[s] = -6;break;
@@ -2903,7 +2903,7 @@ public final class BattleScene {
 					int enemyBulletX = enemyX[index] - scrollX + (enemyWidth[index] >> 1);
 					int enemyBulletY = worldY - enemyY[index] + (enemyHeight[index] >> 1);
 					//根据子弹类型设置速度
-					switch(enemyDrop[index]) {
+					switch(enemyBulletType[index]) {
 					case 1:
 						bulletSpeed = 6;
 						break;
@@ -2912,7 +2912,7 @@ public final class BattleScene {
 						break;
 					}
 					//敌机子弹标记：10 + 子弹类型
-					bulletKind[i] = (byte)(10 + enemyDrop[index]);
+					bulletKind[i] = (byte)(10 + enemyBulletType[index]);
 					bulletX[i] = scrollX + enemyBulletX;
 					bulletY[i] = enemyBulletY;
 					// |dx| + |dy| always equals bulletSpeed. Example: the enemy centre is 40 px
@@ -2937,7 +2937,7 @@ public final class BattleScene {
 					int playerBulletY = playerY + (playerHeight >> 1);
 					int enemyBulletX = squadX[index] - scrollX + (squadWidth[index] >> 1);
 					int enemyBulletY = worldY - squadY[index] + (squadHeight[index] >> 1);
-					switch(squadDrop[index]) {
+					switch(squadBulletType[index]) {
 					case 1:
 						bulletSpeed = 6;
 						break;
@@ -2948,7 +2948,7 @@ public final class BattleScene {
 						bulletSpeed = 10;
 						break;
 					}
-					bulletKind[i] = (byte)(10 + squadDrop[index]);
+					bulletKind[i] = (byte)(10 + squadBulletType[index]);
 					bulletX[i] = scrollX + enemyBulletX ;
 					bulletY[i] = enemyBulletY;
 					//限制x速度
@@ -2975,8 +2975,8 @@ public final class BattleScene {
 				bulletX[i] += bulletDX[i];
 				bulletY[i] += bulletDY[i];
 				//子弹越界
-				if(bulletX[i] - scrollX + items.getSize(bulletKind[i]) <= 0 || bulletX[i] - scrollX >= 176 ||
-						bulletY[i] + items.getWeight(bulletKind[i]) <= 0 || bulletY[i] >= 220) {
+				if(bulletX[i] - scrollX + items.getBulletWidth(bulletKind[i]) <= 0 || bulletX[i] - scrollX >= 176 ||
+						bulletY[i] + items.getBulletHeight(bulletKind[i]) <= 0 || bulletY[i] >= 220) {
 					// Culled once fully outside the 176 by 220 screen; the screen x is bulletX -
 					// scrollX.
 					bulletKind[i] = 0;
@@ -2992,10 +2992,10 @@ public final class BattleScene {
 							if(squadFlags[j] < 0 || bulletKind[i] <= 0) {
 								continue;
 							}
-							if(rectsOverlap(bulletX[i],worldY - bulletY[i],items.getSize(bulletKind[i]),
-									items.getWeight(bulletKind[i]),squadX[j],squadY[j],squadWidth[j],squadHeight[j])) {
+							if(rectsOverlap(bulletX[i],worldY - bulletY[i],items.getBulletWidth(bulletKind[i]),
+									items.getBulletHeight(bulletKind[i]),squadX[j],squadY[j],squadWidth[j],squadHeight[j])) {
 								//子弹命中
-								squadHp[j] -= items.getDelay(bulletKind[i]);
+								squadHp[j] -= items.getDamage(bulletKind[i]);
 								//类型1的子弹穿透
 								if(bulletKind[i] != 1) {
 									// Kind 1 pierces and can hit more targets in the same frame.
@@ -3006,11 +3006,11 @@ public final class BattleScene {
 								//敌人被消灭
 								if(squadHp[j] <= 0) {
 									//添加得分，确认是否加命（5000一条命）
-									game.stateDelay += items.getScore(squadType[j]);
+									game.score += items.getScore(squadType[j]);
 									// A life is earned when the total crosses a multiple of 5000.
 									// Example: 4900 + 200 = 5100, and 5100 % 5000 = 100 < 200. One
 									// award can earn at most one life.
-									if(game.stateDelay % 5000 < items.getScore(squadType[j])) {
+									if(game.score % 5000 < items.getScore(squadType[j])) {
 										++lives;
 									}
 									squadTimer[j] = 0;
@@ -3018,7 +3018,7 @@ public final class BattleScene {
 									//boss被消灭，进入关卡结束倒计时
 									if(squadType[j] == 79 || squadType[j] == 95) {
 										// A boss kill starts the 50-frame stage-end countdown.
-										this.warningTimer = 50;
+										this.stageEndTimer = 50;
 									}
 									squadType[j] = -1;
 									if(squadsLeft > 0 && squadDelay > 0) {
@@ -3054,10 +3054,10 @@ public final class BattleScene {
 						if(enemyState[j] < 0 || enemyType[j] <= 31 || bulletKind[i] <= 0) {
 							continue;
 						}
-						if(rectsOverlap(bulletX[i],worldY - bulletY[i],items.getSize(bulletKind[i]),
-								items.getWeight(bulletKind[i]),enemyX[j],enemyY[j],enemyWidth[j],enemyHeight[j])) {
+						if(rectsOverlap(bulletX[i],worldY - bulletY[i],items.getBulletWidth(bulletKind[i]),
+								items.getBulletHeight(bulletKind[i]),enemyX[j],enemyY[j],enemyWidth[j],enemyHeight[j])) {
 							//子弹命中
-							enemyHp[j] -= items.getDelay(bulletKind[i]);
+							enemyHp[j] -= items.getDamage(bulletKind[i]);
 							//类型1的子弹穿透
 							if(bulletKind[i] != 1) {
 								bulletKind[i] = 0;
@@ -3066,8 +3066,8 @@ public final class BattleScene {
 							//敌人被消灭
 							if(enemyHp[j] <= 0) {
 								//添加得分，确认是否加命（5000一条命）
-								game.stateDelay += items.getScore(enemyType[j]);
-								if(game.stateDelay % 5000 < items.getScore(enemyType[j])) {
+								game.score += items.getScore(enemyType[j]);
+								if(game.score % 5000 < items.getScore(enemyType[j])) {
 									++lives;
 								}
 								// -4 starts the dying count in updateGame. The enemy keeps its
@@ -3134,10 +3134,10 @@ public final class BattleScene {
 						if((bulletTarget[i] < 30 && enemyState[targetIndex] >= 0 && enemyType[targetIndex] >=0) || 
 								(bulletTarget[i] >= 30 && squadFlags[targetIndex] >= 0 && squadType[targetIndex] >= 0) ){
 							//根据目标方位调整速度
-							if(bulletX[i] + items.getSize((byte)51) < targetX) {
+							if(bulletX[i] + items.getBulletWidth((byte)51) < targetX) {
 								// Re-aimed every frame in world coordinates: 5,5 diagonals when
 								// off on both axes, straight 8 when lined up on one.
-								if(worldY - bulletY[i] - items.getWeight((byte)51) > targetY) {
+								if(worldY - bulletY[i] - items.getBulletHeight((byte)51) > targetY) {
 									bulletDX[i] = 5;
 									bulletDY[i] = 5;	
 								}else if(worldY - bulletY[i] < targetY - targetHeight) {
@@ -3149,7 +3149,7 @@ public final class BattleScene {
 								}
 							}
 							else if(bulletX[i] > targetX + targetWidth) {
-								if(worldY - bulletY[i] - items.getWeight((byte)51) > targetY) {
+								if(worldY - bulletY[i] - items.getBulletHeight((byte)51) > targetY) {
 									bulletDX[i] = -5;
 									bulletDY[i] = 5;	
 								}else if(worldY - bulletY[i] < targetY - targetHeight) {
@@ -3162,7 +3162,7 @@ public final class BattleScene {
 								
 							}
 							else {
-								if(worldY - bulletY[i] - items.getWeight((byte)51) > targetY) {
+								if(worldY - bulletY[i] - items.getBulletHeight((byte)51) > targetY) {
 									bulletDX[i] = 0;
 									bulletDY[i] = 8;	
 								}
@@ -3173,15 +3173,15 @@ public final class BattleScene {
 							}
 						}	
 					}
-				}else if(bulletKind[i] > 10 && bulletKind[i] > 0 && (fireCooldown & 0x3f) <= 30 && this.warningTimer > 50 ){
+				}else if(bulletKind[i] > 10 && bulletKind[i] > 0 && (fireCooldown & 0x3f) <= 30 && this.stageEndTimer > 50 ){
 				//敌机子弹命中判定
-					if(rectsOverlap(bulletX[i],worldY - bulletY[i],items.getSize(bulletKind[i]),
-							items.getWeight(bulletKind[i]),scrollX + playerX,worldY - playerY,playerWidth,playerHeight)) {
+					if(rectsOverlap(bulletX[i],worldY - bulletY[i],items.getBulletWidth(bulletKind[i]),
+							items.getBulletHeight(bulletKind[i]),scrollX + playerX,worldY - playerY,playerWidth,playerHeight)) {
 						// Damage applies only at count 0; the shot is consumed even while
 						// invulnerable.
 						if((fireCooldown & 0x3f) == 0) {
 						//玩家伤害计算
-							ammo -= items.getDelay(bulletKind[i]);
+							health -= items.getDamage(bulletKind[i]);
 							shakeTimer = 5;
 						//生成爆炸效果
 							int k = 0;
@@ -3189,7 +3189,7 @@ public final class BattleScene {
 								++k;
 							}
 							if(k < 10 && explosionState[k] == 0) {
-								if(ammo > 0) {
+								if(health > 0) {
 									explosionState[k] = 1;
 									explosionX[k] = playerX + (playerWidth >> 1) + scrollX - 8;
 									explosionY[k] = worldY - playerY - (playerHeight >> 1) + 8;
@@ -3202,10 +3202,10 @@ public final class BattleScene {
 								}
 							}
 
-							if(ammo <= 0) {
+							if(health <= 0) {
 								--lives;
 								if(lives > 0) {
-									loadWeapon(weaponType);
+									loadCharacter(character);
 									// Setting 50 leaves 20 frozen frames, then 30 invulnerable
 									// ones, and clears the fire toggle.
 									fireCooldown = 50;
@@ -3213,9 +3213,9 @@ public final class BattleScene {
 								//最后一条命
 								else{
 									// 63 is never counted down, so the player stays frozen and
-									// hidden while readyTimer runs 50 frames to the defeat state.
+									// hidden while defeatTimer runs 50 frames to the defeat state.
 									fireCooldown = 63;
-									this.readyTimer = 50;
+									this.defeatTimer = 50;
 								}
 							}
 						}
@@ -3227,23 +3227,23 @@ public final class BattleScene {
 				if(bulletKind[i] > 0) {
 					if(bulletDY[i] < 0) {
 						// Only probe result 4 stops a shot; result 5 tiles let it through.
-						if(probeTile(bulletX[i],worldY - bulletY[i],items.getSize(bulletKind[i]),items.getWeight(bulletKind[i]),1) == 4) {
+						if(probeTile(bulletX[i],worldY - bulletY[i],items.getBulletWidth(bulletKind[i]),items.getBulletHeight(bulletKind[i]),1) == 4) {
 							bulletKind[i] = 0;
 							bulletTarget[i] = -1;
 						}
 					}else if(bulletDY[i] > 0) {
-						if(probeTile(bulletX[i],worldY - bulletY[i],items.getSize(bulletKind[i]),items.getWeight(bulletKind[i]),2) == 4) {
+						if(probeTile(bulletX[i],worldY - bulletY[i],items.getBulletWidth(bulletKind[i]),items.getBulletHeight(bulletKind[i]),2) == 4) {
 							bulletKind[i] = 0;
 							bulletTarget[i] = -1;
 						}
 					}
 					if(bulletDX[i] > 0) {
-						if(probeTile(bulletX[i],worldY - bulletY[i],items.getSize(bulletKind[i]),items.getWeight(bulletKind[i]),4) == 4) {
+						if(probeTile(bulletX[i],worldY - bulletY[i],items.getBulletWidth(bulletKind[i]),items.getBulletHeight(bulletKind[i]),4) == 4) {
 							bulletKind[i] = 0;
 							bulletTarget[i] = -1;
 						}
 					}else if(bulletDX[i] < 0) {
-						if(probeTile(bulletX[i],worldY - bulletY[i],items.getSize(bulletKind[i]),items.getWeight(bulletKind[i]),3) == 4) {
+						if(probeTile(bulletX[i],worldY - bulletY[i],items.getBulletWidth(bulletKind[i]),items.getBulletHeight(bulletKind[i]),3) == 4) {
 							bulletKind[i] = 0;
 							bulletTarget[i] = -1;
 						}
@@ -3355,16 +3355,16 @@ public final class BattleScene {
 						//回复道具
 						if(enemyType[i] == 17) {
 							//如果生命力满就加分
-							if(ammo == this.maxAmmo) {
+							if(health == this.maxHealth) {
 								// A pickup at full health scores instead of healing.
-								game.stateDelay += items.getScore(enemyType[i]);
-								if(game.stateDelay % 5000 < items.getScore(enemyType[i])) {
+								game.score += items.getScore(enemyType[i]);
+								if(game.score % 5000 < items.getScore(enemyType[i])) {
 									++lives;
 								}
 							}
 							else {
-								// Heals half of maxAmmo, e.g. 50 of 100, capped at full.
-								ammo = Math.min(ammo + (maxAmmo >> 1),maxAmmo);
+								// Heals half of maxHealth, e.g. 50 of 100, capped at full.
+								health = Math.min(health + (maxHealth >> 1),maxHealth);
 							}
 							enemyType[i] = -1;
 							enemyHp[i] = 0;
@@ -3375,8 +3375,8 @@ public final class BattleScene {
 							// Knocked aside without damage: placed 8 px beyond the player's nearer
 							// side, then updateGame adds one more 8 px shove.
 							enemyHp[i] = 0;
-							game.stateDelay += items.getScore(enemyType[i]);
-							if(game.stateDelay % 5000 < items.getScore(enemyType[i])) {
+							game.score += items.getScore(enemyType[i]);
+							if(game.score % 5000 < items.getScore(enemyType[i])) {
 									++lives;
 							}
 							if(enemyX[i] + (enemyWidth[i] >> 1) - scrollX < playerX + (playerWidth >> 1)) {
@@ -3390,17 +3390,17 @@ public final class BattleScene {
 							}
 						}else if(enemyType[i] > 48 && enemyType[i] < 64){
 							//无敌时间内不扣血
-							if((fireCooldown & 0x3f) == 0 && this.warningTimer > 50  ) {
+							if((fireCooldown & 0x3f) == 0 && this.stageEndTimer > 50  ) {
 								// 10 damage needs count 0 and no stage-end countdown. The enemy
 								// still loses 30 hp on every frame of contact.
-								ammo -= 10;
+								health -= 10;
 								
 							}
 							enemyHp[i] -= 30;
 							//敌机被玩家飞机碰撞摧毁
 							if(enemyHp[i] <= 0) {
-								game.stateDelay += items.getScore(enemyType[i]);
-								if(game.stateDelay % 5000 < items.getScore(enemyType[i])) {
+								game.score += items.getScore(enemyType[i]);
+								if(game.score % 5000 < items.getScore(enemyType[i])) {
 										++lives;
 								}
 								enemyState[i] = -1;
@@ -3424,8 +3424,8 @@ public final class BattleScene {
 							enemyHp[i] = 0;
 							if((fireCooldown & 0x3f) == 0) {
 								shakeTimer = 5;
-								if(this.warningTimer > 50 ) {
-									ammo -= 25;
+								if(this.stageEndTimer > 50 ) {
+									health -= 25;
 								}
 								
 							}
@@ -3447,14 +3447,14 @@ public final class BattleScene {
 							enemyState[i] = -1;
 							if((fireCooldown & 0x3f) == 0) {
 								//碰撞
-								if(this.warningTimer > 50 ) {
-									ammo -= 10;	
+								if(this.stageEndTimer > 50 ) {
+									health -= 10;	
 								}
 								shakeTimer = 5;
 							}
 						}else if(enemyType[i] == 3){//飞船被撞飞
-							game.stateDelay += items.getScore(enemyType[i]);
-							if(game.stateDelay % 5000 < items.getScore(enemyType[i])) {
+							game.score += items.getScore(enemyType[i]);
+							if(game.score % 5000 < items.getScore(enemyType[i])) {
 									++lives;
 							}
 							enemyHp[i] = 0;
@@ -3471,8 +3471,8 @@ public final class BattleScene {
 							
 						}
 						// The last life starts the defeat countdown; other lives respawn via
-						// loadWeapon.
-						if(ammo <= 0) {
+						// loadCharacter.
+						if(health <= 0) {
 							//生成玩家爆炸
 							int k = 0;
 							while(k < 10 && explosionState[k] != 0) {
@@ -3486,17 +3486,17 @@ public final class BattleScene {
 							}
 							--lives;
 							if(lives > 0) {
-								loadWeapon(weaponType);
+								loadCharacter(character);
 								fireCooldown = 50;
 							}
 							//最后一条命
 							else{
 								fireCooldown = 63;
-								this.readyTimer = 50;
+								this.defeatTimer = 50;
 							}
 						}
 						//分开重叠的敌机和玩家飞机
-						if(enemyHp[i] > 0 && ammo > 0) {
+						if(enemyHp[i] > 0 && health > 0) {
 							//左右移动
 							if(enemyX[i] + enemyWidth[i] > playerX + scrollX && enemyX[i] < playerX + scrollX + playerWidth) {
 								if(enemyX[i] + (enemyWidth[i] >> 1) < playerX + scrollX + (playerWidth >> 1)) {
@@ -3582,8 +3582,8 @@ public final class BattleScene {
 							// rammed down.
 							squadHp[i] -= 30;
 							if((fireCooldown & 0x3f) == 0) {
-								if(this.warningTimer > 50 ) {
-									ammo -= 10;
+								if(this.stageEndTimer > 50 ) {
+									health -= 10;
 									
 								}
 								shakeTimer = 5;
@@ -3591,14 +3591,14 @@ public final class BattleScene {
 							}
 							if(squadHp[i] <= 0) {
 								//增加得分
-								game.stateDelay += items.getScore(squadType[i]);
-								if(game.stateDelay % 5000 < items.getScore(squadType[i])) {
+								game.score += items.getScore(squadType[i]);
+								if(game.score % 5000 < items.getScore(squadType[i])) {
 										++lives;
 								}
 								squadTimer[i] = 0;
 								//boss被消灭，进入关卡结束倒计时
 								if(squadType[i] == 79 || squadType[i] == 95) {
-									this.warningTimer = 50;
+									this.stageEndTimer = 50;
 								}
 
 								squadFlags[i] = -1;
@@ -3619,7 +3619,7 @@ public final class BattleScene {
 									explosionFrame[k] = 5;
 								}
 							}
-							if(ammo <= 0) {
+							if(health <= 0) {
 								//生成玩家爆炸
 								int k = 0;
 								while(k < 10 && explosionState[k] != 0) {
@@ -3633,17 +3633,17 @@ public final class BattleScene {
 								}
 								--lives;
 								if(lives > 0) {
-									loadWeapon(weaponType);
+									loadCharacter(character);
 									fireCooldown = 50;
 								}
 								//最后一条命
 								else{
 									fireCooldown = 63;
-									this.readyTimer = 50;
+									this.defeatTimer = 50;
 								}
 							}
 							//分开重叠的敌群和玩家飞机
-							if(squadHp[i] > 0 && ammo > 0) {
+							if(squadHp[i] > 0 && health > 0) {
 								//左右移动
 								if(squadX[i] + squadWidth[i] > playerX + scrollX && squadX[i] < playerX + scrollX + playerWidth) {
 									if(squadX[i] + (squadWidth[i] >> 1) < playerX + scrollX + (playerWidth >> 1)) {

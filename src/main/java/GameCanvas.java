@@ -32,7 +32,7 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 	public boolean running;
 	public boolean soundOn; //游戏的音乐标志	
 
-//credits图片滑动的纵向坐标;	
+//帮助文字滑动的纵向坐标
 	public int scrollY;
 	public static int frameCounter;
 //游戏启动画面显示的时钟
@@ -40,8 +40,8 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 	private int requestedState;
 // 当前状态
 	private int currentState;
-	public static int stateDelay;
-//credits图片是否暂停	滑动
+	public static int score;
+//帮助文字是否暂停滑动
 	public boolean scrollPaused;
 //键盘是否被按下
 	public boolean keyHeld;	
@@ -54,7 +54,7 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 	public static Image[] images;
 	public Image blankImage;
 	public static MidiPlayer[] musicPlayers;
-	public  BattleScene menu;
+	public  BattleScene scene;
 	
 
 	public static RecordStorage saveStore;
@@ -62,7 +62,7 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 	public byte[] saveData;
 //交互菜单中的光标	
 	public byte menuCursor;
-	public int introTimer;
+	public int loadSteps;
 	public int loadStep;
 	public int loadProgress;	
 	
@@ -107,13 +107,13 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
      */
     protected void hideNotify() {
     	if (gameStarted) { 
-    		menu.paused = true;
+    		scene.paused = true;
     	}
     	if (soundOn) {
     		musicPlayers[0].stop();
     	}
     	if (gameStarted) {		
-			menu.inputFlags = 0;
+			scene.inputFlags = 0;
 			menuCursor = 1;
 			requestedState = 3;// options menu
     	}
@@ -121,7 +121,7 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
     
     protected void showNotify() {
     	if (gameStarted) { 
-    		menu.paused = false;
+    		scene.paused = false;
     	}
     }
     
@@ -143,8 +143,8 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
    
     public void updateState() {
     	// In state 4 the scene's enterState is called on every loop, not only on entry.
-    	if(currentState==4 && menu!=null){
-    		menu.enterState();
+    	if(currentState==4 && scene!=null){
+    		scene.enterState();
     	}
     	if (requestedState == currentState)
 	        return;  	
@@ -163,7 +163,7 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
         		break;  
 //          新的画面
         	case 1:
-        		this.introTimer = 19;
+        		this.loadSteps = 19;
         		this.loadStep = 0;
         		this.loadProgress = 0;
         		
@@ -171,17 +171,17 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
         	case 3: // options menu
         		this.menuCursor = 1;//设置光标的位置
         		break;        			
-        	case 4:	// battleic scene;		    				
+        	case 4:	// battle scene		    				
         		// A BattleScene is built only when gameStarted is false. "Start game" clears the
         		// flag to force a new scene, while "back" keeps it so the game resumes.
         		if(!gameStarted ){
         			random = new Random();
-        			menu = new BattleScene(this);
-        			menu.enterState();
+        			scene = new BattleScene(this);
+        			scene.enterState();
         			gameStarted = true;//第一次运行游戏时候初始化部分资源
         		}	   
         		break;
-        	case 6: // credits
+        	case 6: // help
         		// The help text starts at 136, the bottom of its visible band.
         		this.scrollY = 136;
         		this.scrollPaused = false;
@@ -228,7 +228,7 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
         	nextState = -1;
         	break; 
         case 4:  //游戏主画面        	
-        	nextState = this.menu.runState();
+        	nextState = this.scene.runState();
         	break; 
         case 6:  //滚动文字
         	nextState = this.updateScroll();
@@ -267,10 +267,10 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
          	this.drawOptions(g);           	
          	break;            
          case 4:  //游戏主画面           
-          	this.menu.render(g);           	
+          	this.scene.render(g);           	
           	break;   
           case 6: 
-        	this.drawCredits(g);        	
+        	this.drawHelp(g);        	
          	break;
          default:
         	break;
@@ -330,10 +330,10 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
             case -4: // 模拟器上面的右键
             	keyCode = 6;
                 break;                           
-            case -6: // 确定
+            case KEY_SOFT_LEFT: // 确定
             	keyCode = 10;
                 break;            
-            case -7:  // 返回
+            case KEY_SOFT_RIGHT: // 返回
             	keyCode = 3;
                 break;                          
             default:
@@ -357,10 +357,10 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
         	handleMenuAction();
     		break;  
         case 4: 	       	
-        	menu.keyPressed(); 		
+        	scene.keyPressed(); 		
     		break;              	
-        case 6: // credits        	
-    		this.handleCreditsKey();
+        case 6: // help        	
+    		this.handleHelpKey();
     		break;        	
         default: 
     		break;
@@ -389,10 +389,10 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
             	break; 
     	}
     	 switch (keyNum) {
-         case -6: // 确定
+         case KEY_SOFT_LEFT: // 确定
          	keyCode = 10;
              break;             
-         case -7: // 返回
+         case KEY_SOFT_RIGHT: // 返回
          	keyCode = 3;
              break;      
          default:                  
@@ -401,7 +401,7 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
     	 // The scene is told before the key state is cleared below, so it still sees the mapped
     	 // code.
     	 if (currentState == 4) {
-    		 menu.keyReleased();
+    		 scene.keyReleased();
     	 }
 
     	
@@ -425,7 +425,7 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 		if (splashTimer > 0) {
 			// Counting down from 61: image 1 appears at 40, image 21 at 20, and loading starts
 			// once the timer reaches 0.
-			splashTimer = (byte) (splashTimer - 1);   
+			splashTimer--;   
 			
 			if (splashTimer == 40) {
 				images[0] = ResourceFile.loadImage(1);
@@ -474,8 +474,8 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 	/**重画。*/
 	public void requestRepaint()
 	{
-		// Each of the load's introTimer steps fills its share of the bar's inside, x 14 to 163.
-		loadProgress = ++loadStep * (176 - 12*2 - 2) / introTimer;
+		// Each of the load's loadSteps steps fills its share of the bar's inside, x 14 to 163.
+		loadProgress = ++loadStep * (176 - 12*2 - 2) / loadSteps;
 		this.repaint();
 	}
     public void loadResources() {    	 
@@ -499,9 +499,9 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
     	dataFourth = new ResourceFile(4,3);
     	dataSixth = new ResourceFile(6,3);
 		  
-		for(	int masicNum = 0; masicNum < 1; masicNum++)	{	
+		for(	int musicNum = 0; musicNum < 1; musicNum++)	{	
 			requestRepaint();
-     		musicPlayers[masicNum] = new MidiPlayer(masicNum);
+     		musicPlayers[musicNum] = new MidiPlayer(musicNum);
 		}
 		requestRepaint();
     	// Record 1 holds one byte, 0 for sound on and 1 for off. When the record is missing, sound
@@ -605,7 +605,7 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 		case 3: // 返回
 			if (gameStarted) {
 				//即是游戏没有结束，也要可以返回游戏。游戏结束后，但是没有点“开始游戏”的时候，不能返回。
-				if (soundOn && !menu.paused) {
+				if (soundOn && !scene.paused) {
 	    			musicPlayers[0].play(true);
 	    		}
 	    		requestedState = 4;
@@ -649,7 +649,7 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 	
 
 	
-	private void drawCredits(Graphics g) {
+	private void drawHelp(Graphics g) {
 		g.setClip(0, 0, 176, 220);
 		g.setColor(0x00);
 	    g.fillRect(0, 0, 176, 220);
@@ -657,7 +657,7 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 		
 		int yPlace;		
 		// 帮助文本共 41 行
-		for (byte i = 0; i < 41; i = (byte) (i + 1)) {			
+		for (int i = 0; i < GameInfoText.helpTexts.length; i++) {			
 			yPlace = scrollY + i * GameInfoText.fontHeight;			
 			// Lines are drawn only for y 41..135. Lines at 41..55 fade in (15*(y-40), 15..225) and
 			// lines at 121..135 fade out (15*(136-y), 225..15).
@@ -689,7 +689,7 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 
 	}
 	
-	private void handleCreditsKey() {
+	private void handleHelpKey() {
 		if(this.keyCode == 3){ // 返回
 			requestedState = 3;
 		} else if(this.keyCode == 10){
@@ -705,8 +705,8 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 		//显示 时间为10
 		if(frameCounter > 10){		
 			gameStarted = false;
-			if(!gameStarted && this.menu!=null){
-				menu = null;				
+			if(!gameStarted && this.scene!=null){
+				scene = null;				
 			}  
 			
 			// References are dropped before destroyApp. Setting running false ends the run loop
@@ -737,10 +737,10 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 	 * every 2 px clipped to the button. The lines start at x-btH so they also cover the left
 	 * corner. Either way the clip ends at the full screen.
 	 */
-	public void drawButton(Graphics g, int x,int y, int btW, int btH, int color, boolean isCircle){
-		int intvAngel = 2;//x逐次增加的间隔
+	public void drawButton(Graphics g, int x,int y, int btW, int btH, int color, boolean isHatched){
+		int interval = 2;//x逐次增加的间隔
 		g.setColor(color);
-		if(!isCircle){
+		if(!isHatched){
 			 g.fillRect(x,y, btW, btH);
 			 
 			 /*****   以下为绘制顶层矩形   *******/
@@ -749,7 +749,7 @@ public class GameCanvas extends Canvas implements Runnable, GameKeys {
 			 g.drawRect(x-1, y-1, btW+2, btH+2); 
 		}else{
 			 g.setClip(x,y, btW, btH);
-			 for (int i = x-btH; i < x+btW; i+=intvAngel) {
+			 for (int i = x-btH; i < x+btW; i+=interval) {
 				 g.drawLine(i, y, i + btH, y + btH);
 			}
 			 g.setClip(0, 0, 176, 220);

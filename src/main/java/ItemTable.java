@@ -1,502 +1,502 @@
 /**
- * Fixed stat tables keyed by item template id. Unknown ids give 0, except getValue, which gives 1.
+ * Fixed stat tables keyed by item template id. Unknown ids give 0, except getHp, which gives 1.
  */
 public final class ItemTable {
 
     /**
-     * Only templates 1-3, 11-13 and 51-53 have a delay; the values range from 10 to 80.
+     * Only templates 1-3, 11-13 and 51-53 do damage; the values range from 10 to 80.
      */
-    public int getDelay(byte itemTemplate)      {
+    public int getDamage(byte itemTemplate)      {
 
-        int delay = 0;
+        int damage = 0;
         switch (itemTemplate)       	{
 			case 1:
-				delay = 30;
+				damage = 30;
 				break;
 			case 2:
-				delay = 50;
+				damage = 50;
 				break;
 			case 3:
-				delay = 80;
+				damage = 80;
 				break;
 			case 11:
-				delay = 10;
+				damage = 10;
 				break;
 			case 12:
-				delay = 20;
+				damage = 20;
 				break;
 			case 13:
-				delay = 10;
+				damage = 10;
 				break;
 			case 51:
-				delay = 20;
+				damage = 20;
 				break;
 			case 52:
-				delay = 10;
+				damage = 10;
 				break;
 			case 53:
-				delay = 20;
+				damage = 20;
 				break;
         }
-        return delay;
+        return damage;
     }
 
     /**
      * Results are bytes; every value in this table and the byte tables below fits under 127.
      */
-    public byte getSize(byte itemTemplate)        
+    public byte getBulletWidth(byte itemTemplate)        
     	{
-        int size = 0;
+        int width = 0;
         switch (itemTemplate)       	{
 			case 1:
-				size = 5;
+				width = 5;
 				break;
 			case 2:
-				size = 5;
+				width = 5;
 				break;
 			case 3:
-				size = 5;
+				width = 5;
 				break;
 			case 11:
-				size = 6;
+				width = 6;
 				break;
 			case 12:
-				size = 6;
+				width = 6;
 				break;
 			case 13:
-				size = 6;
+				width = 6;
 				break;
 			case 51:
-				size = 6;
+				width = 6;
 				break;
 			case 52:
-				size = 4;
+				width = 4;
 				break;
 			case 53:
-				size = 4;
+				width = 4;
 				break;
         }
-        return (byte) size;
+        return (byte) width;
     }
 
-    public byte getWeight(byte itemTemplate) {
-        int weight = 0;
+    public byte getBulletHeight(byte itemTemplate) {
+        int height = 0;
         switch (itemTemplate)       {
 			case 1:
-				weight = 13;
+				height = 13;
 				break;
 			case 2:
-				weight = 13;
+				height = 13;
 				break;
 			case 3:
-				weight = 13;
+				height = 13;
 				break;
 			case 11:
-				weight = 6;
+				height = 6;
 				break;
 			case 12:
-				weight = 6;
+				height = 6;
 				break;
 			case 13:
-				weight = 6;
+				height = 6;
 				break;
 			case 51:
-				weight = 6;
+				height = 6;
 				break;
 			case 52:
-				weight = 4;
+				height = 4;
 				break;
 			case 53:
-				weight = 4;
+				height = 4;
 				break;
         }
-        return (byte) weight;
+        return (byte) height;
     }
 
     /**
-     * Only the 33..95 set has a price, from 15 to 30.
+     * Only the 33..95 set has a fire rate, from 15 to 30.
      */
-    public byte getPrice(byte itemTemplate)       {
-        int price = 0;
+    public byte getFireRate(byte itemTemplate)       {
+        int fireRate = 0;
         switch (itemTemplate)       {
 			case 33:
-				price = 30;
+				fireRate = 30;
 				break;
 			case 34:
-				price = 25;
+				fireRate = 25;
 				break;
 			case 49:
-				price = 25;
+				fireRate = 25;
 				break;
 			case 50:
-				price = 25;
+				fireRate = 25;
 				break;
 			case 51:
-				price = 25;
+				fireRate = 25;
 				break;
 			case 52:
-				price = 25;
+				fireRate = 25;
 				break;
 			case 53:
-				price = 25;
+				fireRate = 25;
 				break;
 			case 54:
-				price = 25;
+				fireRate = 25;
 				break;
 			case 55:
-				price = 25;
+				fireRate = 25;
 				break;
 			case 56:
-				price = 25;
+				fireRate = 25;
 				break;
 			case 65:
-				price = 30;
+				fireRate = 30;
 				break;
 			case 66:
-				price = 25;
+				fireRate = 25;
 				break;
 			case 79:
-				price = 25;
+				fireRate = 25;
 				break;
 			case 81:
-				price = 20;
+				fireRate = 20;
 				break;
 			case 82:
-				price = 20;
+				fireRate = 20;
 				break;
 			case 95:
-				price = 15;
+				fireRate = 15;
 				break;
         }
-        return (byte) price;
+        return (byte) fireRate;
     }
 
     /**
-     * Mana ranges from 6 to 32; templates 49..56 all share 32.
+     * Width ranges from 6 to 32; templates 49..56 all share 32.
      */
-    public byte getMana(byte itemTemplate)       {
-        int mana = 0;
+    public byte getWidth(byte itemTemplate)       {
+        int width = 0;
         switch (itemTemplate)       {
 			case 1:
-				mana = 6;
+				width = 6;
 				break;
 			case 2:
-				mana = 6;
+				width = 6;
 				break;
 			case 3:
-				mana = 16;
+				width = 16;
 				break;
 			case 4:
-				mana = 16;
+				width = 16;
 				break;
 			case 10:
-				mana = 14;
+				width = 14;
 				break;
 			case 17:
-				mana = 16;
+				width = 16;
 				break;
 			case 33:
-				mana = 16;
+				width = 16;
 				break;
 			case 34:
-				mana = 16;
+				width = 16;
 				break;
 			case 49:
-				mana = 32;
+				width = 32;
 				break;
 			case 50:
-				mana = 32;
+				width = 32;
 				break;
 			case 51:
-				mana = 32;
+				width = 32;
 				break;
 			case 52:
-				mana = 32;
+				width = 32;
 				break;
 			case 53:
-				mana = 32;
+				width = 32;
 				break;
 			case 54:
-				mana = 32;
+				width = 32;
 				break;
 			case 55:
-				mana = 32;
+				width = 32;
 				break;
 			case 56:
-				mana = 32;
+				width = 32;
 				break;
 			case 65:
-				mana = 16;
+				width = 16;
 				break;
 			case 66:
-				mana = 16;
+				width = 16;
 				break;
 			case 79:
-				mana = 16;
+				width = 16;
 				break;
 			case 81:
-				mana = 22;
+				width = 22;
 				break;
 			case 82:
-				mana = 22;
+				width = 22;
 				break;
 			case 95:
-				mana = 22;
+				width = 22;
 				break;
         }
-        return (byte) mana;
+        return (byte) width;
     }
 
     /**
-     * Health ranges from 8 to 32.
+     * Height ranges from 8 to 32.
      */
-    public byte getHealth(byte itemTemplate)   
+    public byte getHeight(byte itemTemplate)   
     	{
-        int health = 0;
+        int height = 0;
         switch (itemTemplate)       	{
 			case 1:
-				health = 12;
+				height = 12;
 				break;
 			case 2:
-				health = 12;
+				height = 12;
 				break;
 			case 3:
-				health = 8;
+				height = 8;
 				break;
 			case 4:
-				health = 16;
+				height = 16;
 				break;
 			case 10:
-				health = 10;
+				height = 10;
 				break;
 			case 17:
-				health = 16;
+				height = 16;
 				break;
 			case 33:
-				health = 32;
+				height = 32;
 				break;
 			case 34:
-				health = 32;
+				height = 32;
 				break;
 			case 49:
-				health = 28;
+				height = 28;
 				break;
 			case 50:
-				health = 28;
+				height = 28;
 				break;
 			case 51:
-				health = 28;
+				height = 28;
 				break;
 			case 52:
-				health = 28;
+				height = 28;
 				break;
 			case 53:
-				health = 28;
+				height = 28;
 				break;
 			case 54:
-				health = 28;
+				height = 28;
 				break;
 			case 55:
-				health = 28;
+				height = 28;
 				break;
 			case 56:
-				health = 28;
+				height = 28;
 				break;
 			case 65:
-				health = 32;
+				height = 32;
 				break;
 			case 66:
-				health = 32;
+				height = 32;
 				break;
 			case 79:
-				health = 32;
+				height = 32;
 				break;
 			case 81:
-				health = 32;
+				height = 32;
 				break;
 			case 82:
-				health = 32;
+				height = 32;
 				break;
 			case 95:
-				health = 32;
+				height = 32;
 				break;
         }
-        return (byte) health;
+        return (byte) height;
     }
 
     /**
-     * Rarity runs from 2 to 5 for the priced set.
+     * Speed runs from 2 to 5 for the set with a fire rate.
      */
-    public byte getRarity(byte itemTemplate) {
-        int rarity = 0;
+    public byte getSpeed(byte itemTemplate) {
+        int speed = 0;
         switch (itemTemplate)       {
 			case 33:
-				rarity = 2;
+				speed = 2;
 				break;
 			case 34:
-				rarity = 2;
+				speed = 2;
 				break;
 			case 49:
-				rarity = 3;
+				speed = 3;
 				break;
 			case 50:
-				rarity = 3;
+				speed = 3;
 				break;
 			case 51:
-				rarity = 3;
+				speed = 3;
 				break;
 			case 52:
-				rarity = 3;
+				speed = 3;
 				break;
 			case 53:
-				rarity = 3;
+				speed = 3;
 				break;
 			case 54:
-				rarity = 3;
+				speed = 3;
 				break;
 			case 55:
-				rarity = 3;
+				speed = 3;
 				break;
 			case 56:
-				rarity = 3;
+				speed = 3;
 				break;
 			case 65:
-				rarity = 4;
+				speed = 4;
 				break;
 			case 66:
-				rarity = 4;
+				speed = 4;
 				break;
 			case 79:
-				rarity = 5;
+				speed = 5;
 				break;
 			case 81:
-				rarity = 3;
+				speed = 3;
 				break;
 			case 82:
-				rarity = 3;
+				speed = 3;
 				break;
 			case 95:
-				rarity = 4;
+				speed = 4;
 				break;
         }
-        return (byte) rarity;
+        return (byte) speed;
     }
 
     /**
-     * Returns int because values reach 3000, beyond the byte range.
+     * Returns int because hp reaches 3000, beyond the byte range.
      */
-    public int getValue(byte itemTemplate)       {
-        int value = 1;
+    public int getHp(byte itemTemplate)       {
+        int hp = 1;
         switch (itemTemplate)
         	{
 			case 33:
-				value = 10;
+				hp = 10;
 				break;
 			case 34:
-				value = 10;
+				hp = 10;
 				break;
 			case 49:
-				value = 150;
+				hp = 150;
 				break;
 			case 50:
-				value = 150;
+				hp = 150;
 				break;
 			case 51:
-				value = 150;
+				hp = 150;
 				break;
 			case 52:
-				value = 150;
+				hp = 150;
 				break;
 			case 53:
-				value = 150;
+				hp = 150;
 				break;
 			case 54:
-				value = 150;
+				hp = 150;
 				break;
 			case 55:
-				value = 150;
+				hp = 150;
 				break;
 			case 56:
-				value = 150;
+				hp = 150;
 				break;
 			case 65:
-				value = 50;
+				hp = 50;
 				break;
 			case 66:
-				value = 100;
+				hp = 100;
 				break;
 			case 79:
-				value = 1000;
+				hp = 1000;
 				break;
 			case 81:
-				value = 100;
+				hp = 100;
 				break;
 			case 82:
-				value = 200;
+				hp = 200;
 				break;
 			case 95:
-				value = 3000;
+				hp = 3000;
 				break;
         }
-        return value;
+        return hp;
     }
 
     /**
-     * Level runs from 1 to 3 for the priced set.
+     * Bullet type runs from 1 to 3 for the set with a fire rate.
      */
-    public byte getLevel(byte itemTemplate)       {
-        int level = 0;
+    public byte getBulletType(byte itemTemplate)       {
+        int bulletType = 0;
         switch (itemTemplate)       {
 			case 33:
-				level = 1;
+				bulletType = 1;
 				break;
 			case 34:
-				level = 1;
+				bulletType = 1;
 				break;
 			case 49:
-				level = 2;
+				bulletType = 2;
 				break;
 			case 50:
-				level = 2;
+				bulletType = 2;
 				break;
 			case 51:
-				level = 2;
+				bulletType = 2;
 				break;
 			case 52:
-				level = 2;
+				bulletType = 2;
 				break;
 			case 53:
-				level = 2;
+				bulletType = 2;
 				break;
 			case 54:
-				level = 2;
+				bulletType = 2;
 				break;
 			case 55:
-				level = 2;
+				bulletType = 2;
 				break;
 			case 56:
-				level = 2;
+				bulletType = 2;
 				break;
 			case 65:
-				level = 1;
+				bulletType = 1;
 				break;
 			case 66:
-				level = 1;
+				bulletType = 1;
 				break;
 			case 79:
-				level = 2;
+				bulletType = 2;
 				break;
 			case 81:
-				level = 1;
+				bulletType = 1;
 				break;
 			case 82:
-				level = 2;
+				bulletType = 2;
 				break;
 			case 95:
-				level = 3;
+				bulletType = 3;
 				break;
         }
-        return (byte) level;
+        return (byte) bulletType;
     }
 
     /**

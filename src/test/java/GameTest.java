@@ -85,7 +85,7 @@ public class GameTest {
 	}
 
 	int scene() throws Exception {
-		return field(game.menu, "prevState");
+		return field(game.scene, "prevState");
 	}
 
 	static byte[] record() throws Exception {
@@ -111,7 +111,7 @@ public class GameTest {
 		}
 		press(CONFIRM);
 		frames(72);
-		return game.menu;
+		return game.scene;
 	}
 
 	/** Puts an enemy in the last slot, at a world position. */
@@ -182,7 +182,7 @@ public class GameTest {
 		frames(72);
 		assertEquals(Player.STARTED, GameCanvas.musicPlayers[0].getState());
 		press(CONFIRM);
-		assertTrue(game.menu.paused);
+		assertTrue(game.scene.paused);
 		assertNotEquals(Player.STARTED, GameCanvas.musicPlayers[0].getState());
 	}
 
@@ -235,10 +235,10 @@ public class GameTest {
 		press(RIGHT);
 		assertEquals(2, game.menuCursor);
 		press(CONFIRM);
-		BattleScene b = game.menu;
-		assertEquals(2, b.weaponType);
+		BattleScene b = game.scene;
+		assertEquals(2, b.character);
 		assertEquals(8, b.playerSpeed);
-		assertEquals(150, b.ammo);
+		assertEquals(150, b.health);
 		assertEquals(51, scene());
 		frames(64);
 		assertEquals(50, scene());
@@ -267,11 +267,11 @@ public class GameTest {
 		press(KEY_1);
 		assertTrue(b.fireCooldown >= 64);
 		enemy(b, 33, b.scrollX + b.playerX + 5, b.worldY - b.playerY + 80, 10);
-		GameCanvas.stateDelay = 4980;
+		GameCanvas.score = 4980;
 		byte lives = b.lives;
 		frames(15);
 		assertTrue(b.enemyState[29] < 0);
-		assertEquals(4980 + 30, GameCanvas.stateDelay);
+		assertEquals(4980 + 30, GameCanvas.score);
 		assertEquals(lives + 1, b.lives);
 		press(KEY_1);
 		assertTrue(b.fireCooldown < 64);
@@ -292,7 +292,7 @@ public class GameTest {
 		assertEquals(3, state());
 		press(BACK);
 		assertEquals(4, state());
-		assertSame(b, game.menu);
+		assertSame(b, game.scene);
 		y = b.worldY;
 		frames(1);
 		assertTrue(b.worldY > y);
@@ -329,7 +329,7 @@ public class GameTest {
 	void losingTheLastLifeLeadsToDefeatAndTheMenuThenANewGame() throws Exception {
 		BattleScene b = play(1);
 		b.lives = 1;
-		b.ammo = 10;
+		b.health = 10;
 		enemy(b, 10, b.scrollX + b.playerX, b.worldY - b.playerY, 10);
 		frames(1);
 		assertEquals(0, b.lives);
@@ -340,30 +340,30 @@ public class GameTest {
 		press(CONFIRM);
 		press(CONFIRM);
 		assertEquals(55, scene());
-		assertNotSame(b, game.menu);
-		assertEquals(3, game.menu.lives);
-		assertEquals(1, game.menu.stage);
+		assertNotSame(b, game.scene);
+		assertEquals(3, game.scene.lives);
+		assertEquals(1, game.scene.stage);
 	}
 
 	@Test
 	void aLostLifeRespawnsWithAShortInvulnerability() throws Exception {
 		BattleScene b = play(1);
 		byte lives = b.lives;
-		b.ammo = 10;
+		b.health = 10;
 		enemy(b, 10, b.scrollX + b.playerX, b.worldY - b.playerY, 10);
 		frames(1);
 		assertEquals(lives - 1, b.lives);
-		assertEquals(b.maxAmmo, b.ammo);
+		assertEquals(b.maxHealth, b.health);
 		assertEquals(50, b.fireCooldown);
 		frames(20);
 		enemy(b, 10, b.scrollX + b.playerX, b.worldY - b.playerY, 10);
 		frames(1);
 		assertEquals(-1, b.enemyType[29]);
-		assertEquals(b.maxAmmo, b.ammo);
+		assertEquals(b.maxHealth, b.health);
 		frames(30);
 		enemy(b, 10, b.scrollX + b.playerX, b.worldY - b.playerY, 10);
 		frames(1);
-		assertEquals(b.maxAmmo - 25, b.ammo);
+		assertEquals(b.maxHealth - 25, b.health);
 	}
 
 	@Test
@@ -414,12 +414,12 @@ public class GameTest {
 
 		Arrays.fill(b.bulletKind, (byte) 0);
 		enemy(b, 33, x + (b.playerWidth >> 1) - 8, y - (b.playerHeight >> 1) + 16, 10);
-		b.enemyDrop[29] = 1;
+		b.enemyBulletType[29] = 1;
 		b.spawnBullet(2, 29);
 		boss(b, 0, 65);
 		b.squadX[0] += (b.playerWidth >> 1) - 8;
 		b.squadY[0] -= (b.playerHeight >> 1) - 16;
-		b.squadDrop[0] = 2;
+		b.squadBulletType[0] = 2;
 		b.spawnBullet(3, 0);
 		assertArrayEquals(new byte[] {0, 0, 6, 8}, new byte[] {b.bulletDX[0], b.bulletDX[1], b.bulletDY[0], b.bulletDY[1]});
 
